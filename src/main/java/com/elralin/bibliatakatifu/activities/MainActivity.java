@@ -212,7 +212,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
                 Intent intentStory = new Intent(MainActivity.this, DetailActivity.class);
                 intentStory.putExtra("storyId", list.get(position).getId());
                 intentStory.putExtra("storyName", list.get(position).getName());
-                // Search hits pass the favourite and bookmark flags but not storyDetail.
+                intentStory.putExtra("storyDetail", list.get(position).getDetails());
                 intentStory.putExtra("isFav", list.get(position).isFav());
                 intentStory.putExtra("isBookMark", list.get(position).isBookmarked());
                 startActivity(intentStory);

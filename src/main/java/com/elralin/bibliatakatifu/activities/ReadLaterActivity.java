@@ -110,7 +110,7 @@ public class ReadLaterActivity extends AppCompatActivity implements NavigationVi
      */
     private void populateData() {
         DBAdapter dbAdapter = new DBAdapter(this);
-        final ArrayList<Story> list = DBManager.getBookmarked(dbAdapter);
+        final ArrayList<Story> list = loadStories(dbAdapter);
         dbAdapter.close();
 
         if (list.isEmpty()) {
@@ -145,6 +145,13 @@ public class ReadLaterActivity extends AppCompatActivity implements NavigationVi
 
             tv_noData.setVisibility(View.GONE);
         }
+    }
+
+    /**
+     * The stories this screen lists; FavoritesActivity lists the favourites instead.
+     */
+    protected ArrayList<Story> loadStories(DBAdapter dbAdapter) {
+        return DBManager.getBookmarked(dbAdapter);
     }
 
     @Override
