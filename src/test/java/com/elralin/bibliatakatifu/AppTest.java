@@ -250,8 +250,7 @@ public class AppTest {
         write(7, true, false, false);
         String[] expected = {"[Nuhu na Safina]", "[Kuzaliwa kwa Yesu]", "[Msamaria Mwema]"};
         for (int i = 0; i < screens.length; i++) {
-            ActivityController<? extends Activity> controller = Robolectric.buildActivity(screens[i].asSubclass(Activity.class)).setup();
-            Activity screen = controller.get();
+            Activity screen = open(screens[i].asSubclass(Activity.class));
             assertEquals(expected[i], rows(screen).toString());
             tapRow(screen, 0);
             assertEquals(DetailActivity.class.getName(), shadowOf(screen).getNextStartedActivity().getComponent().getClassName());
