@@ -1,5 +1,5 @@
 // Stand-in for the MoPub ads SDK's interstitial. With no ad service, load() reports that no ad
-// came and show() has nothing to show.
+// came, so it is never ready and show() has nothing to show.
 package com.mopub.mobileads;
 
 import android.app.Activity;
@@ -28,6 +28,10 @@ public class MoPubInterstitial {
 
     public void load() {
         listener.onInterstitialFailed(this, MoPubErrorCode.NO_FILL);
+    }
+
+    public boolean isReady() {
+        return false;
     }
 
     public boolean show() {

@@ -17,4 +17,8 @@ public class MoPubView extends View {
     public void loadAd() {
         setVisibility(GONE);
     }
+
+    public void destroy() {
+        // No ad was loaded, so there is nothing to release.
+    }
 }

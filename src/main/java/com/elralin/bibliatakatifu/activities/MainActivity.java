@@ -309,4 +309,9 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
         alert.getButton(AlertDialog.BUTTON_POSITIVE).setTextColor(getResources().getColor(R.color.gray));
     }
 
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        moPubView.destroy();
+    }
 }

@@ -210,4 +210,10 @@ public class ReadLaterActivity extends AppCompatActivity implements NavigationVi
         super.onBackPressed();
     }
 
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        moPubView.destroy();
+    }
+
 }

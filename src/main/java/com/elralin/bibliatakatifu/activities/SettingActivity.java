@@ -198,4 +198,10 @@ public class SettingActivity extends AppCompatActivity implements NavigationView
         super.onBackPressed();
     }
 
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        moPubView.destroy();
+    }
+
 }

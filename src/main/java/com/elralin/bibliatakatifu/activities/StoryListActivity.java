@@ -122,6 +122,7 @@ public class StoryListActivity extends AppCompatActivity implements MoPubInterst
             // the file is missing, the IOException is logged and the image stays empty.
             InputStream inputStream = getAssets().open("images/"+StoryDetail);
             Bitmap bitmap = BitmapFactory.decodeStream(inputStream);
+            inputStream.close();
 
             imageView.setImageBitmap(bitmap);
         } catch (IOException e) {
@@ -192,7 +193,7 @@ public class StoryListActivity extends AppCompatActivity implements MoPubInterst
     public static void showHuaweiInter() {
         if (counter == 3) {
             if (moPubInterstitial != null)
-                if (moPubInterstitial.show()) {
+                if (moPubInterstitial.isReady()) {
                     moPubInterstitial.show();
                 }
             counter = 1;
@@ -203,6 +204,7 @@ public class StoryListActivity extends AppCompatActivity implements MoPubInterst
     @Override
     public void onDestroy() {
         super.onDestroy();
+        moPubView.destroy();
         moPubInterstitial.destroy();
     }
 
