@@ -70,18 +70,18 @@ public class SettingActivity extends AppCompatActivity implements NavigationView
     }
 
     private void intitViews() {
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
-        TextView title = (TextView) findViewById(R.id.main_title);
+        Toolbar toolbar = findViewById(R.id.toolbar);
+        TextView title = findViewById(R.id.main_title);
         prefs = getSharedPreferences(getString(R.string.pref_name), MODE_PRIVATE);
 
         View view = findViewById(R.id.fragmentSetting);
-        RecyclerView color_grid = (RecyclerView) view.findViewById(R.id.color_grid);
-        SwitchCompat night_switch = (SwitchCompat) view.findViewById(R.id.night_switch);
-        tv_sample = (TextView) view.findViewById(R.id.sample);
-        SeekBar font_bar = (SeekBar) view.findViewById(R.id.font_bar);
+        RecyclerView color_grid = view.findViewById(R.id.color_grid);
+        SwitchCompat night_switch = view.findViewById(R.id.night_switch);
+        tv_sample = view.findViewById(R.id.sample);
+        SeekBar font_bar = view.findViewById(R.id.font_bar);
 
-        NavigationView navigationView = (NavigationView) findViewById(R.id.nav_view);
-        drawer = (DrawerLayout) findViewById(R.id.drawer);
+        NavigationView navigationView = findViewById(R.id.nav_view);
+        drawer = findViewById(R.id.drawer);
         navigationView.setNavigationItemSelectedListener(this);
         ActionBarDrawerToggle toggle = new ActionBarDrawerToggle(
                 this, drawer, toolbar, R.string.open, R.string.close);

@@ -106,13 +106,13 @@ public class StoryListActivity extends AppCompatActivity implements MoPubInterst
 
     private void initViews() {
 
-        ImageView imageView = (ImageView) findViewById(R.id.app_bar_image);
-        TextView title = (TextView) findViewById(R.id.list_title);
-        Toolbar toolbar = (Toolbar) findViewById(R.id.story_list_toolbar);
+        ImageView imageView = findViewById(R.id.app_bar_image);
+        TextView title = findViewById(R.id.list_title);
+        Toolbar toolbar = findViewById(R.id.story_list_toolbar);
 
         View view = findViewById(R.id.list_fragment);
-        data_list = (RecyclerView) view.findViewById(R.id.data_list);
-        TextView favs = (TextView) view.findViewById(R.id.favs);
+        data_list = view.findViewById(R.id.data_list);
+        TextView favs = view.findViewById(R.id.favs);
 
         title.setText(StoryName);
         toolbar.setTitle(StoryName);
