@@ -56,7 +56,7 @@ public class SettingActivity extends AppCompatActivity implements NavigationView
         MoPub.initializeSdk(this, new SdkConfiguration.Builder(getString(R.string.banner_id)).build(), initSdkListener());
         moPubView = findViewById(R.id.Banner);
         moPubView.setAdUnitId(getString(R.string.banner_id));
-        intitViews();
+        initViews();
     }
 
 
@@ -69,7 +69,7 @@ public class SettingActivity extends AppCompatActivity implements NavigationView
         };
     }
 
-    private void intitViews() {
+    private void initViews() {
         Toolbar toolbar = findViewById(R.id.toolbar);
         TextView title = findViewById(R.id.main_title);
         prefs = getSharedPreferences(getString(R.string.pref_name), MODE_PRIVATE);
@@ -95,16 +95,16 @@ public class SettingActivity extends AppCompatActivity implements NavigationView
         // The bar runs 0..24 and maps to 12..36 sp; for example, progress 10 means 22 sp.
         font_bar.setMax(MAX_SIZE - MIN_SIZE);
         // 22 sp is used when no font size has been saved yet.
-        int s = prefs.getInt(getString(R.string.font_pref), 22);
+        int fontSize = prefs.getInt(getString(R.string.font_pref), 22);
         // The listener is attached before setProgress, so restoring the saved size also resizes
         // the sample text. A saved size of 12 gives progress 0, which is the bar's starting value,
         // so no callback fires.
         font_bar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
             @Override
-            public void onProgressChanged(SeekBar seekBar, int i, boolean b) {
-                tv_sample.setTextSize(Dimension.SP, MIN_SIZE + i);
+            public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
+                tv_sample.setTextSize(Dimension.SP, MIN_SIZE + progress);
                 // The absolute sp size is stored, not the bar progress.
-                prefs.edit().putInt(getString(R.string.font_pref), i + MIN_SIZE).apply();
+                prefs.edit().putInt(getString(R.string.font_pref), progress + MIN_SIZE).apply();
             }
 
             @Override
@@ -120,7 +120,7 @@ public class SettingActivity extends AppCompatActivity implements NavigationView
         });
         // SeekBar clamps out-of-range progress, so a stored size outside 12..36 is pinned to the
         // nearest end.
-        font_bar.setProgress(s - MIN_SIZE);
+        font_bar.setProgress(fontSize - MIN_SIZE);
 
         if (prefs.getBoolean("isNight", false)) {
             night_switch.setChecked(true);
@@ -131,8 +131,8 @@ public class SettingActivity extends AppCompatActivity implements NavigationView
         // preference again.
         night_switch.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
-            public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
-                if (b)
+            public void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
+                if (isChecked)
                     prefs.edit().putBoolean("isNight", true).apply();
                 else
                     prefs.edit().putBoolean("isNight", false).apply();
