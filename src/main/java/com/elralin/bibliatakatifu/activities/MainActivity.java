@@ -256,14 +256,14 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
                 startActivity(intentSetting);
                 break;
             case R.id.drw_nav_rate:
-                Intent intent1 = new Intent(Intent.ACTION_VIEW,
+                Intent intentRate = new Intent(Intent.ACTION_VIEW,
                         Uri.parse("https://play.google.com/store/apps/details?id=" + getPackageName()));
-                startActivity(intent1);
+                startActivity(intentRate);
                 break;
             case R.id.drw_nav_more:
                 // The drw_nav_more item opens the URL held in R.string.URL_Privacy.
-                Intent intent2 = new Intent(Intent.ACTION_VIEW, Uri.parse(getString(R.string.URL_Privacy)));
-                startActivity(intent2);
+                Intent intentMore = new Intent(Intent.ACTION_VIEW, Uri.parse(getString(R.string.URL_Privacy)));
+                startActivity(intentMore);
                 break;
             case R.id.drw_nav_share:
                 startActivity(

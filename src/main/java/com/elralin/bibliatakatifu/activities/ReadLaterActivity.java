@@ -84,15 +84,13 @@ public class ReadLaterActivity extends AppCompatActivity implements NavigationVi
 
     private void initViews() {
 
-        Toolbar toolbar;
-
-        toolbar = findViewById(R.id.toolbar);
-        final View fragment1 = findViewById(R.id.fragmentData);
+        Toolbar toolbar = findViewById(R.id.toolbar);
+        final View fragmentData = findViewById(R.id.fragmentData);
         TextView mainTitle = findViewById(R.id.main_title);
         // The list and the empty-message view are both looked up inside the fragmentData
         // container.
-        data_list = fragment1.findViewById(R.id.data_list);
-        tv_noData = fragment1.findViewById(R.id.favs);
+        data_list = fragmentData.findViewById(R.id.data_list);
+        tv_noData = fragmentData.findViewById(R.id.favs);
 
         NavigationView navigationView = findViewById(R.id.nav_view);
         drawer = findViewById(R.id.drawer);
@@ -180,13 +178,13 @@ public class ReadLaterActivity extends AppCompatActivity implements NavigationVi
                 startActivity(intentSetting);
                 break;
             case R.id.drw_nav_rate:
-                Intent intent1 = new Intent(Intent.ACTION_VIEW,
+                Intent intentRate = new Intent(Intent.ACTION_VIEW,
                         Uri.parse("https://play.google.com/store/apps/details?id=" + getPackageName()));
-                startActivity(intent1);
+                startActivity(intentRate);
                 break;
             case R.id.drw_nav_more:
-                Intent intent2 = new Intent(Intent.ACTION_VIEW, Uri.parse(getString(R.string.URL_Privacy)));
-                startActivity(intent2);
+                Intent intentMore = new Intent(Intent.ACTION_VIEW, Uri.parse(getString(R.string.URL_Privacy)));
+                startActivity(intentMore);
                 break;
             case R.id.drw_nav_share:
                 startActivity(
